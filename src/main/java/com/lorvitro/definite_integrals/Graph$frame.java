@@ -30,9 +30,9 @@ public class Graph$frame extends ModuleBody {
             case 18:
                 return Graph.setReplProperties();
             case 19:
-                // Graph$Initialize is an instance method; unlike selector 20 it is called here
-                // without going through form.
-                return com.lorvitro.definite_integrals.Graph$Initialize();
+                // Graph$Initialize is an instance method; like selector 20 it is called through
+                // form.
+                return form.Graph$Initialize();
             case 20:
                 return form.AdMob_Banner1$AdLoaded();
             default:
@@ -130,9 +130,9 @@ public class Graph$frame extends ModuleBody {
     public int match1(ModuleMethod moduleMethod, Object obj, CallContext callContext) {
         switch (moduleMethod.selector) {
             case 1:
-                // Selector 1 passes its single argument on as a Bundle, yet this match requires a
-                // Graph, so a Bundle argument is rejected before apply1 is reached.
-                if (!(obj instanceof Graph)) {
+                // Selector 1 passes its single argument on as a Bundle, which is null on a first
+                // start.
+                if (obj != null && !(obj instanceof Bundle)) {
                     // Negative results report a type mismatch; the low bits give the 1-based
                     // position of the failing argument, so -786431 flags the first and -786428 the
                     // fourth.
@@ -174,11 +174,7 @@ public class Graph$frame extends ModuleBody {
                 callContext.pc = 1;
                 return 0;
             case 13:
-                // Selector 13 also requires a Graph even though processException accepts any
-                // object.
-                if (!(obj instanceof Graph)) {
-                    return -786431;
-                }
+                // processException accepts any object.
                 callContext.value1 = obj;
                 callContext.proc = moduleMethod;
                 callContext.pc = 1;
@@ -256,14 +252,13 @@ public class Graph$frame extends ModuleBody {
                 callContext.pc = 4;
                 return 0;
             case 14:
-                // These checks are each one position ahead of the casts in apply4 for selector 14,
-                // which treat the first argument as the Component and the fourth as the argument
-                // array.
-                if (!(obj instanceof Graph)) {
+                // These checks match the casts in apply4 for selector 14, which treat the first
+                // argument as the Component and the fourth as the argument array.
+                if (!(obj instanceof Component)) {
                     return -786431;
                 }
                 callContext.value1 = obj;
-                if (!(obj2 instanceof Component)) {
+                if (!(obj2 instanceof String)) {
                     return -786430;
                 }
                 callContext.value2 = obj2;
@@ -271,7 +266,7 @@ public class Graph$frame extends ModuleBody {
                     return -786429;
                 }
                 callContext.value3 = obj3;
-                if (!(obj4 instanceof String)) {
+                if (!(obj4 instanceof Object[])) {
                     return -786428;
                 }
                 callContext.value4 = obj4;

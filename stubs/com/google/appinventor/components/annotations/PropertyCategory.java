@@ -1,0 +1,6 @@
+// Stand-in for the App Inventor component annotations: only the elements this project uses.
+package com.google.appinventor.components.annotations;
+
+public enum PropertyCategory {
+    BEHAVIOR
+}

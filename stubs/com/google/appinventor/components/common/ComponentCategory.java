@@ -1,0 +1,6 @@
+// Stand-in for the App Inventor component annotations: only the elements this project uses.
+package com.google.appinventor.components.common;
+
+public enum ComponentCategory {
+    EXTENSION
+}

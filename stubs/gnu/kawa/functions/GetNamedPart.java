@@ -1,0 +1,31 @@
+// Replacement for Kawa 1.x, which no registry serves with this API: only what this project calls.
+package gnu.kawa.functions;
+
+import gnu.mapping.Procedure;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/** (object:name): the named public method of an object, as a procedure of its arguments. */
+public class GetNamedPart {
+    public static final Procedure getNamedPart = new Procedure() {
+        @Override
+        public Object apply2(Object object, Object name) {
+            return new Procedure() {
+                @Override
+                public Object applyN(Object[] args) throws Throwable {
+                    for (Method method : object.getClass().getMethods()) {
+                        if (method.getName().equals(name.toString()) && method.getParameterCount() == args.length) {
+                            try {
+                                return method.invoke(object, args);
+                            } catch (InvocationTargetException e) {
+                                throw e.getCause();
+                            }
+                        }
+                    }
+                    throw new NoSuchMethodException(object.getClass().getName() + "." + name);
+                }
+            };
+        }
+    };
+}

@@ -1,0 +1,24 @@
+// Replacement for Kawa 1.x, which no registry serves with this API: only what this project calls.
+package gnu.lists;
+
+public class Pair extends LList {
+    final Object car;
+    Object cdr;
+
+    Pair(Object car, Object cdr) {
+        this.car = car;
+        this.cdr = cdr;
+    }
+
+    public static Pair make(Object car, Object cdr) {
+        return new Pair(car, cdr);
+    }
+
+    public Object getCar() {
+        return car;
+    }
+
+    public Object getCdr() {
+        return cdr;
+    }
+}

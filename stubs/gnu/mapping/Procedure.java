@@ -1,0 +1,38 @@
+// Replacement for Kawa 1.x, which no registry serves with this API: only what this project calls.
+package gnu.mapping;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** A procedure overrides the applyK of the argument counts it takes, or applyN for any count. */
+public abstract class Procedure {
+    private final Map<String, Object> properties = new HashMap<>();
+
+    public Object apply0() throws Throwable {
+        return applyN(new Object[0]);
+    }
+
+    public Object apply1(Object arg1) throws Throwable {
+        return applyN(new Object[]{arg1});
+    }
+
+    public Object apply2(Object arg1, Object arg2) throws Throwable {
+        return applyN(new Object[]{arg1, arg2});
+    }
+
+    public Object apply3(Object arg1, Object arg2, Object arg3) throws Throwable {
+        return applyN(new Object[]{arg1, arg2, arg3});
+    }
+
+    public Object apply4(Object arg1, Object arg2, Object arg3, Object arg4) throws Throwable {
+        return applyN(new Object[]{arg1, arg2, arg3, arg4});
+    }
+
+    public Object applyN(Object[] args) throws Throwable {
+        throw new IllegalArgumentException("wrong number of arguments (" + args.length + ") to " + this);
+    }
+
+    public void setProperty(String key, Object value) {
+        properties.put(key, value);
+    }
+}

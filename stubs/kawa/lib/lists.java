@@ -1,0 +1,45 @@
+// Replacement for Kawa 1.x, which no registry serves with this API: only what this project calls.
+package kawa.lib;
+
+import gnu.lists.LList;
+import gnu.lists.Pair;
+import gnu.mapping.Procedure;
+
+public class lists {
+    public static final Procedure car = element(0);
+    public static final Procedure cadr = element(1);
+    public static final Procedure caddr = element(2);
+    public static final Procedure cadddr = element(3);
+    public static final Procedure cdr = new Procedure() {
+        @Override
+        public Object apply1(Object list) {
+            return ((Pair) list).getCdr();
+        }
+    };
+
+    /** The procedure giving the element at that index of a list. */
+    private static Procedure element(int index) {
+        return new Procedure() {
+            @Override
+            public Object apply1(Object list) {
+                for (int i = 0; i < index; i++) {
+                    list = ((Pair) list).getCdr();
+                }
+                return ((Pair) list).getCar();
+            }
+        };
+    }
+
+    public static Pair cons(Object car, Object cdr) {
+        return Pair.make(car, cdr);
+    }
+
+    /** A new list of the same elements in reverse order. */
+    public static LList reverse(LList list) {
+        LList reversed = LList.Empty;
+        for (Object rest = list; rest != LList.Empty; rest = ((Pair) rest).getCdr()) {
+            reversed = cons(((Pair) rest).getCar(), reversed);
+        }
+        return reversed;
+    }
+}
