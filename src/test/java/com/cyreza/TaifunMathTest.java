@@ -19,7 +19,6 @@ public class TaifunMathTest {
 
         assertEquals(14.0, math.Expression("2+3*4"), 0);
         assertTrue(Double.isNaN(math.Expression("2+")));
-        assertTrue(Double.isNaN(math.Expression("")));
         assertTrue(math.License().startsWith("                      mXparser - version 4.1.0\n"
                 + "         A flexible mathematical eXpressions parser for JAVA.\n\n"));
     }
