@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import com.google.appinventor.components.runtime.ThunkableAdMobBanner;
 
 import gnu.mapping.Procedure;
@@ -69,6 +71,9 @@ public class GraphProceduresTest {
         assertEquals(Boolean.TRUE, graph.dispatchEvent.apply4(graph.AdMob_Banner1, "AdMob_Banner1", "AdLoaded", new Object[0]));
         graph.process$Mnexception.apply1(new RuntimeException("x"));
         assertEquals("Runtime Error: x", GraphTest.alert());
+        Graph fresh = Robolectric.buildActivity(Graph.class).get();
+        fresh.onCreate.apply1(new Bundle());
+        assertEquals("Graph", fresh.getTitle().toString());
 
         WrongType wrong = assertThrows(WrongType.class, () -> graph.lookup$Mnin$Mnform$Mnenvironment.apply1("name"));
         assertTrue(wrong.getMessage(), wrong.getMessage().contains("#1 (name) to 'lookup-in-form-environment'"));
