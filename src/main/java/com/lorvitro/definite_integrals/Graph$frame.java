@@ -19,7 +19,7 @@ public class Graph$frame extends ModuleBody {
 
     @Override
     public Object apply0(ModuleMethod moduleMethod) throws Throwable {
-        // Selectors 16 to 20 take no arguments: null thunk, $define, REPL properties,
+        // Selectors 16 to 20 take no arguments: null thunk, $define, form properties,
         // Graph$Initialize and AdMob_Banner1$AdLoaded.
         switch (moduleMethod.selector) {
             case 16:
@@ -28,7 +28,7 @@ public class Graph$frame extends ModuleBody {
                 form.$define();
                 return Values.empty;
             case 18:
-                return Graph.setReplProperties();
+                return Graph.setFormProperties();
             case 19:
                 // Graph$Initialize is an instance method; like selector 20 it is called through
                 // form.

@@ -80,7 +80,7 @@ public class Graph extends Form implements Runnable {
     static final SimpleSymbol GRAPH_SYMBOL;
     public static Graph Graph;
     static ModuleMethod nullValueThunk = null;
-    static ModuleMethod replPropertiesThunk = null;
+    static ModuleMethod formPropertiesThunk = null;
     public Boolean $Stdebug$Mnform$St;
     public ThunkableAdMobBanner AdMob_Banner1;
     public LList components$Mnto$Mncreate;
@@ -169,12 +169,12 @@ public class Graph extends Form implements Runnable {
         nullThunkMethod.setProperty("source-location", "/tmp/runtime1970536816598898968.scm:581");
         nullValueThunk = nullThunkMethod;
         $define = new ModuleMethod(frame, 17, "$define", 0);
-        replPropertiesThunk = new ModuleMethod(frame, 18, null, 0);
+        formPropertiesThunk = new ModuleMethod(frame, 18, null, 0);
         Graph$Initialize = new ModuleMethod(frame, 19, GRAPH_INITIALIZE_SYMBOL, 0);
         AdMob_Banner1$AdLoaded = new ModuleMethod(frame, 20, AD_MOB_BANNER1_AD_LOADED_SYMBOL, 0);
     }
 
-    static Object setReplProperties() throws Throwable {
+    static Object setFormProperties() throws Throwable {
         runtime.setAndCoerceProperty$Ex(GRAPH_SYMBOL, ACTION_BAR_SYMBOL, Boolean.TRUE, BOOLEAN_SYMBOL);
         runtime.setAndCoerceProperty$Ex(GRAPH_SYMBOL, ALIGN_VERTICAL_SYMBOL, ALIGN_VERTICAL_VALUE, NUMBER_SYMBOL);
         runtime.setAndCoerceProperty$Ex(GRAPH_SYMBOL, APP_NAME_SYMBOL, "math", TEXT_SYMBOL);
@@ -259,9 +259,9 @@ public class Graph extends Form implements Runnable {
             // VoidConsumer, so outside a REPL they are dropped.
             Values.writeValues(runtime.setAndCoerceProperty$Ex(GRAPH_SYMBOL, TITLE_SYMBOL, "Graph", TEXT_SYMBOL), result);
         } else {
-            // The promise wraps replPropertiesThunk, which sets the same four properties the REPL
+            // The promise wraps formPropertiesThunk, which sets the same four properties the REPL
             // branch sets directly, so both paths end in the same form state.
-            addToFormDoAfterCreation(new Promise(replPropertiesThunk));
+            addToFormDoAfterCreation(new Promise(formPropertiesThunk));
         }
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
             runtime.addToCurrentFormEnvironment(GRAPH_INITIALIZE_SYMBOL, this.Graph$Initialize);
