@@ -68,12 +68,11 @@ public class TaifunMath extends AndroidNonvisibleComponent implements Component 
 	public double Expression(String expr) {
 		// Logs the raw input on every call, including empty or null strings passed from blocks.
 		Log.d(LOG_TAG, "Expression: " + expr);
-	// A fresh Expression is built per call, so no variables or state carry over between calls.
-	Expression e = new Expression(expr);
-    	// mXparser reports a syntax error by returning NaN rather than throwing. Callers should
-    	// test for NaN instead of catching an exception.
-    	double result = e.calculate();
-     	return result;
+		// A fresh Expression is built per call, so no variables or state carry over between calls.
+		Expression e = new Expression(expr);
+		// mXparser reports a syntax error by returning NaN rather than throwing. Callers should
+		// test for NaN instead of catching an exception.
+		return e.calculate();
 	}
 	
 	//Properties

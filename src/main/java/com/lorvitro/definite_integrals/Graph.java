@@ -31,7 +31,6 @@ import gnu.lists.Pair;
 import gnu.lists.VoidConsumer;
 import gnu.mapping.CallContext;
 import gnu.mapping.Environment;
-import gnu.mapping.Procedure;
 import gnu.mapping.SimpleSymbol;
 import gnu.mapping.Symbol;
 import gnu.mapping.Values;
@@ -165,9 +164,8 @@ public class Graph extends Form implements Runnable {
         process$Mnexception = new ModuleMethod(frame, 13, "process-exception", 4097);
         dispatchEvent = new ModuleMethod(frame, 14, DISPATCH_EVENT_SYMBOL, 16388);
         lookup$Mnhandler = new ModuleMethod(frame, 15, LOOKUP_HANDLER_SYMBOL, 8194);
-        ModuleMethod nullThunkMethod = new ModuleMethod(frame, 16, null, 0);
-        nullThunkMethod.setProperty("source-location", "/tmp/runtime1970536816598898968.scm:581");
-        nullValueThunk = nullThunkMethod;
+        nullValueThunk = new ModuleMethod(frame, 16, null, 0);
+        nullValueThunk.setProperty("source-location", "/tmp/runtime1970536816598898968.scm:581");
         $define = new ModuleMethod(frame, 17, "$define", 0);
         formPropertiesThunk = new ModuleMethod(frame, 18, null, 0);
         Graph$Initialize = new ModuleMethod(frame, 19, GRAPH_INITIALIZE_SYMBOL, 0);
@@ -191,11 +189,8 @@ public class Graph extends Form implements Runnable {
      * for the empty string.
      */
     public static SimpleSymbol symbolAppend(Object[] symbols) throws Throwable {
-        LList symbolList = LList.makeList(symbols, 0);
-        Procedure apply = Scheme.apply;
-        ModuleMethod stringAppend = strings.string$Mnappend;
         LList names = LList.Empty;
-        Object rest = symbolList;
+        Object rest = LList.makeList(symbols, 0);
         while (rest != LList.Empty) {
             Pair pair;
             try {
@@ -215,7 +210,7 @@ public class Graph extends Form implements Runnable {
             // argument order.
             names = Pair.make(misc.symbol$To$String(symbol), names);
         }
-        Object joined = apply.apply2(stringAppend, LList.reverseInPlace(names));
+        Object joined = Scheme.apply.apply2(strings.string$Mnappend, LList.reverseInPlace(names));
         CharSequence sequence;
         try {
             sequence = (CharSequence) joined;
@@ -309,13 +304,9 @@ public class Graph extends Form implements Runnable {
     }
 
     public Object lookupInFormEnvironment(Symbol symbol, Object obj) {
-        // z is true only when the form environment exists
-        int i = (this.form$Mnenvironment == null ? 1 : 0) + 1;
-        boolean z = (i & 1) != 0;
-        // With z false the ternary yields false and the default obj is returned; with z true it
-        // calls isBound on the environment, so which branch runs depends entirely on the bit test
-        // above.
-        return (z ? this.form$Mnenvironment.isBound(symbol) : z) ? this.form$Mnenvironment.get(symbol) : obj;
+        // The default obj is returned when the form environment does not exist yet or does not
+        // bind the symbol.
+        return this.form$Mnenvironment != null && this.form$Mnenvironment.isBound(symbol) ? this.form$Mnenvironment.get(symbol) : obj;
     }
 
     @Override
