@@ -441,8 +441,8 @@ public class Graph extends Form implements Runnable {
                 Pair eventPair;
                 try {
                     eventPair = (Pair) events;
-                } catch (ClassCastException e3) {
-                    throw new WrongType(e3, "arg0", -2, events);
+                } catch (ClassCastException e) {
+                    throw new WrongType(e, "arg0", -2, events);
                 }
                 Object eventInfo = eventPair.getCar();
                 Object eventComponent = lists.car.apply1(eventInfo);
@@ -463,8 +463,8 @@ public class Graph extends Form implements Runnable {
                     Pair varPair;
                     try {
                         varPair = (Pair) varValPairs;
-                    } catch (ClassCastException e3) {
-                        throw new WrongType(e3, "arg0", -2, varValPairs);
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "arg0", -2, varValPairs);
                     }
                     Object varVal = varPair.getCar();
                     Object var = lists.car.apply1(varVal);
@@ -472,8 +472,8 @@ public class Graph extends Form implements Runnable {
                     Symbol varSymbol;
                     try {
                         varSymbol = (Symbol) var;
-                    } catch (ClassCastException e32) {
-                        throw new WrongType(e32, "add-to-global-var-environment", 0, var);
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "add-to-global-var-environment", 0, var);
                     }
                     // Each value thunk is called here, once, and its result is stored; the thunk
                     // itself is never stored.
@@ -489,8 +489,8 @@ public class Graph extends Form implements Runnable {
                     Pair thunkPair;
                     try {
                         thunkPair = (Pair) afterCreation;
-                    } catch (ClassCastException e3) {
-                        throw new WrongType(e3, "arg0", -2, afterCreation);
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "arg0", -2, afterCreation);
                     }
                     misc.force(thunkPair.getCar());
                     afterCreation = thunkPair.getCdr();
@@ -505,8 +505,8 @@ public class Graph extends Form implements Runnable {
                     Pair descriptorPair;
                     try {
                         descriptorPair = (Pair) descriptors;
-                    } catch (ClassCastException e13) {
-                        throw new WrongType(e13, "arg0", -2, descriptors);
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "arg0", -2, descriptors);
                     }
                     Object componentInfo = descriptorPair.getCar();
                     Object componentName = lists.caddr.apply1(componentInfo);
@@ -518,8 +518,8 @@ public class Graph extends Form implements Runnable {
                     Symbol containerSymbol;
                     try {
                         containerSymbol = (Symbol) containerName;
-                    } catch (ClassCastException e11) {
-                        throw new WrongType(e11, "lookup-in-form-environment", 0, containerName);
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "lookup-in-form-environment", 0, containerName);
                     }
                     // The container is looked up with a default of false, so an unbound container
                     // name passes false to the component constructor instead of raising an
@@ -529,15 +529,15 @@ public class Graph extends Form implements Runnable {
                     // constructor argument, then stored both in the same-named public field and in
                     // the form environment, so field access and symbol lookup return the same
                     // object.
-                    Object component$Mnobject = Invoke.make.apply2(componentType, componentContainer);
-                    SlotSet.set$Mnfield$Ex.apply3(this, componentName, component$Mnobject);
+                    Object componentObject = Invoke.make.apply2(componentType, componentContainer);
+                    SlotSet.set$Mnfield$Ex.apply3(this, componentName, componentObject);
                     Symbol componentSymbol;
                     try {
                         componentSymbol = (Symbol) componentName;
-                    } catch (ClassCastException e10) {
-                        throw new WrongType(e10, "add-to-form-environment", 0, componentName);
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "add-to-form-environment", 0, componentName);
                     }
-                    addToFormEnvironment(componentSymbol, component$Mnobject);
+                    addToFormEnvironment(componentSymbol, componentObject);
                     descriptors = descriptorPair.getCdr();
                 }
 
@@ -548,8 +548,8 @@ public class Graph extends Form implements Runnable {
                     Pair descriptorPair;
                     try {
                         descriptorPair = (Pair) descriptors;
-                    } catch (ClassCastException e15) {
-                        throw new WrongType(e15, "arg0", -2, descriptors);
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "arg0", -2, descriptors);
                     }
                     Object componentInfo = descriptorPair.getCar();
                     lists.caddr.apply1(componentInfo);
@@ -569,8 +569,8 @@ public class Graph extends Form implements Runnable {
                     Pair descriptorPair;
                     try {
                         descriptorPair = (Pair) descriptors;
-                    } catch (ClassCastException e16) {
-                        throw new WrongType(e16, "arg0", -2, descriptors);
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "arg0", -2, descriptors);
                     }
                     Object componentInfo = descriptorPair.getCar();
                     Object componentName = lists.caddr.apply1(componentInfo);
